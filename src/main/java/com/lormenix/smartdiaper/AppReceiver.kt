@@ -28,7 +28,7 @@ class AppReceiver : BroadcastReceiver() {
                 setNextWake(context)
             }
         } catch (ex: Exception) {
-
+            Log.e(TAG, "onReceive failed", ex)
         }
 
     }
@@ -60,7 +60,7 @@ class AppReceiver : BroadcastReceiver() {
         if (Build.VERSION.SDK_INT >= 23) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
         } else {
-            alarmManager.set(AlarmManager.RTC, calendar.timeInMillis, pendingIntent)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
         }
         if (!TrackingService.isServiceRunning(context)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -84,7 +84,7 @@ class AppReceiver : BroadcastReceiver() {
         if (Build.VERSION.SDK_INT >= 23) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, runTime, pendingIntent)
         } else {
-            alarmManager.set(AlarmManager.RTC, runTime, pendingIntent)
+            alarmManager.set(AlarmManager.RTC_WAKEUP, runTime, pendingIntent)
         }
     }
 }
