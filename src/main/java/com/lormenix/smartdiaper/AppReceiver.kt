@@ -57,7 +57,7 @@ class AppReceiver : BroadcastReceiver() {
         // Cancelling first drops any alarm still pending under request code 10102, so only one
         // regular wake-up is queued.
         alarmManager.cancel(pendingIntent)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pendingIntent)
@@ -81,7 +81,7 @@ class AppReceiver : BroadcastReceiver() {
         val pendingIntent = PendingIntent.getBroadcast(context, 10000, Intent(ACTION_SLEEP_CONTROL), 0)
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         alarmManager.cancel(pendingIntent)
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, runTime, pendingIntent)
         } else {
             alarmManager.set(AlarmManager.RTC_WAKEUP, runTime, pendingIntent)
