@@ -21,10 +21,10 @@ class AppReceiver : BroadcastReceiver() {
             Log.e(TAG, "onReceive = ${intent.action}")
             // Each alarm set below sends ACTION_SLEEP_CONTROL back here, so every wake schedules
             // the next one. Boot and power changes restart that chain.
-            if (intent.action!! == ACTION_SLEEP_CONTROL ||
-                intent.action!! == Intent.ACTION_BOOT_COMPLETED ||
-                intent.action!! == Intent.ACTION_POWER_CONNECTED ||
-                intent.action!! == Intent.ACTION_POWER_DISCONNECTED) {
+            if (intent.action == ACTION_SLEEP_CONTROL ||
+                intent.action == Intent.ACTION_BOOT_COMPLETED ||
+                intent.action == Intent.ACTION_POWER_CONNECTED ||
+                intent.action == Intent.ACTION_POWER_DISCONNECTED) {
                 setNextWake(context)
             }
         } catch (ex: Exception) {
